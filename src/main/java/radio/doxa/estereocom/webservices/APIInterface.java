@@ -1,0 +1,27 @@
+package radio.doxa.estereocom.webservices;
+
+import java.util.List;
+
+import radio.doxa.estereocom.model.RadioScheduleModel;
+import radio.doxa.estereocom.model.RadioURLModel;
+import radio.doxa.estereocom.model.RadioUpcomingModel;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface APIInterface {
+
+    @GET("")
+    Call<List<RadioURLModel>> getURL();
+
+    @GET("")
+    Call<List<RadioScheduleModel>> getSchedule();
+
+    /**
+     * Relative to the Retrofit base URL; without a trailing slash, that URL's last path segment is
+     * replaced.
+     */
+    @GET("upcoming")
+    Call<List<RadioUpcomingModel>> getUpcoming();
+
+}
