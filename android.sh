@@ -18,8 +18,9 @@ for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
     mkdir -p "$dir" "$out"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$out"; fi
-    if [ "$out" = $T/classes ] && [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
-    if [ "$out" = $T/classes ] && [ -s "$dir/R.txt" ]; then
+    [ "$out" = $T/classes ] || continue
+    if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+    if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
