@@ -29,6 +29,7 @@ import radio.doxa.estereocom.webservices.APIInterface;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -49,6 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private boolean getUpcomingCallCompleted = false;
     private boolean getRadioUrlCompleted = false;
     private AlertDialog mDialog;
+    private final Handler mHandler = new Handler();
 
     private void initialize() {
         getScheduleCallCompleted = false;
@@ -94,8 +96,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     radioUrlService.getURL().enqueue(new Callback<List<RadioURLModel>>() {
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) {
-                            // Only a 200 status sets the flag. Any other status leaves
-                            // getRadioUrlCompleted unchanged.
+                            // Only a 200 status sets the flag. Any other status is handled as a
+                            // failure.
                             if (response.code() == 200) {
                                 mRadioURLModelList = (List<RadioURLModel>) response.body();
                                 // A null or empty body gives an empty URL. Only the first entry's
@@ -110,6 +112,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     new HomeActivity().navigate(SplashScreenActivity.this,
                                             mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                 }
+                            } else {
+                                onFailure(call, new HttpException(response));
                             }
                         }
 
@@ -143,6 +147,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     new HomeActivity().navigate(SplashScreenActivity.this,
                                             mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                 }
+                            } else {
+                                onFailure(call, new HttpException(response));
                             }
                         }
 
@@ -181,6 +187,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                     new HomeActivity().navigate(SplashScreenActivity.this,
                                             mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                                 }
+                            } else {
+                                onFailure(call, new HttpException(response));
                             }
                         }
 
@@ -200,8 +208,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 // Interval to load the activity
                 int SPLASH_TIME_OUT = 3000;
                 // Reached only when no service is configured. The Handler is created on the main
-                // thread and runs after 3000 ms.
-                new Handler().postDelayed(new Runnable() {
+                // thread and runs after 3000 ms, unless onDestroy removes it first.
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if ("".equals(AppController.STREAMING_URL)) {
@@ -232,8 +240,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * The dialog cannot be cancelled, so Retry is the only way out of it. Retry reloads without
-     * resetting the completion flags.
+     * The dialog cannot be cancelled, so Retry is the only way out of it. Retry resets the
+     * completion flags and reloads, registering the receiver anew.
      */
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -242,10 +250,15 @@ public class SplashScreenActivity extends AppCompatActivity {
         builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                unregisterReceiver(mConnectivityChangeReceiver);
+                initialize();
                 loadActivity();
             }
         });
         builder.setCancelable(false);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = builder.create();
         mDialog.show();
     }
@@ -263,6 +276,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         builder.setTitle(getString(R.string.lost_internet));
         builder.setMessage(getString(R.string.no_internet));
         builder.setCancelable(false);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = builder.create();
         mDialog.show();
     }
@@ -272,7 +288,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(!isNetworkAvailable()) {
-                // This replaces mDialog, so the retry dialog reference is lost if one was showing.
+                // This dismisses and replaces mDialog, including a retry dialog that was showing.
                 showNetworkCheckingDialog();
             } else if (mDialog != null) {
                 // Only a dialog that is still showing triggers recreate(), which restarts the
@@ -297,6 +313,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             mDialog = null;
         }
         unregisterReceiver(this.mConnectivityChangeReceiver);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
