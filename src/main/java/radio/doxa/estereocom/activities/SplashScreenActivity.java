@@ -95,11 +95,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     final APIInterface radioUrlService = APIClient.getRadioUrl().create(APIInterface.class);
                     radioUrlService.getURL().enqueue(new Callback<List<RadioURLModel>>() {
                         @Override
-                        public void onResponse(@NonNull Call call, @NonNull Response response) {
+                        public void onResponse(@NonNull Call<List<RadioURLModel>> call, @NonNull Response<List<RadioURLModel>> response) {
                             // Only a 200 status sets the flag. Any other status is handled as a
                             // failure.
                             if (response.code() == 200) {
-                                mRadioURLModelList = (List<RadioURLModel>) response.body();
+                                mRadioURLModelList = response.body();
                                 // A null or empty body gives an empty URL. Only the first entry's
                                 // URL is used.
                                 if (mRadioURLModelList != null && mRadioURLModelList.size() > 0) {
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<List<RadioURLModel>> call, @NonNull Throwable t) {
                             call.cancel();
                             // A failure leaves getRadioUrlCompleted unchanged. The dialog's Retry
                             // button runs loadActivity again.
@@ -139,9 +139,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     final APIInterface radioScheduleService = APIClient.getRadioSchedule().create(APIInterface.class);
                     radioScheduleService.getSchedule().enqueue(new Callback<List<RadioScheduleModel>>() {
                         @Override
-                        public void onResponse(@NonNull Call call, @NonNull Response response) {
+                        public void onResponse(@NonNull Call<List<RadioScheduleModel>> call, @NonNull Response<List<RadioScheduleModel>> response) {
                             if (response.code() == 200) {
-                                mRadioScheduleModelList = (List<RadioScheduleModel>) response.body();
+                                mRadioScheduleModelList = response.body();
                                 getScheduleCallCompleted = true;
                                 if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
                                     new HomeActivity().navigate(SplashScreenActivity.this,
@@ -153,7 +153,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<List<RadioScheduleModel>> call, @NonNull Throwable t) {
                             call.cancel();
                             // A failed schedule call still counts as completed, so navigation goes
                             // ahead with whatever list is held, possibly null.
@@ -179,9 +179,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     final APIInterface radioUpcomingService = APIClient.getRadioUpcomingPrograms().create(APIInterface.class);
                     radioUpcomingService.getUpcoming().enqueue(new Callback<List<RadioUpcomingModel>>() {
                         @Override
-                        public void onResponse(@NonNull Call call, @NonNull Response response) {
+                        public void onResponse(@NonNull Call<List<RadioUpcomingModel>> call, @NonNull Response<List<RadioUpcomingModel>> response) {
                             if (response.code() == 200) {
-                                mRadioUpcomingModelList = (List<RadioUpcomingModel>) response.body();
+                                mRadioUpcomingModelList = response.body();
                                 getUpcomingCallCompleted = true;
                                 if (getUpcomingCallCompleted && getScheduleCallCompleted && getRadioUrlCompleted) {
                                     new HomeActivity().navigate(SplashScreenActivity.this,
@@ -193,7 +193,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(@NonNull Call call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<List<RadioUpcomingModel>> call, @NonNull Throwable t) {
                             call.cancel();
                             // As with the schedule call, a failure counts as completed.
                             getUpcomingCallCompleted = true;
